@@ -63,7 +63,7 @@ public class BackupAndRestore extends BaseActivity {
 				// dialog exists.
 				askDialog.dismiss();
 				// create and start working thread (this is asynch task)
-				new BackupOrRestoreTask(true).execute(null);
+				new BackupOrRestoreTask(true).execute((Object[]) null);
 				// show modal dialog (to prevent user from clicking other buttons)
 				progressDialog = ProgressDialog.show(thisActivity, "", "Please wait for few seconds...", true);
         	}
@@ -87,7 +87,7 @@ public class BackupAndRestore extends BaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				alertDialog.hide();
 				// create and start working thread (this is asynch task)
-				new BackupOrRestoreTask(false).execute(null);
+				new BackupOrRestoreTask(false).execute((Object[]) null);
 				// show modal dialog (to prevent user from clicking other buttons)
 				progressDialog = ProgressDialog.show(thisActivity, "", "Please wait for few seconds...", true);
         	}

@@ -1,0 +1,14 @@
+package com.daldetro.dataaccess.beans;
+
+public class Measurement extends BaseBean {
+
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,39 @@
+// Plain stand-in for the AChartEngine chart library, written for this project.
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** One line of a chart: points with a date (kept as milliseconds) and a value. */
+public class TimeSeries {
+
+	private String title;
+	private List<Double> xs = new ArrayList<Double>();
+	private List<Double> ys = new ArrayList<Double>();
+
+	public TimeSeries(String title) {
+		this.title = title;
+	}
+
+	public void add(Date x, double y) {
+		xs.add((double) x.getTime());
+		ys.add(y);
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public int getItemCount() {
+		return xs.size();
+	}
+
+	public double getX(int index) {
+		return xs.get(index);
+	}
+
+	public double getY(int index) {
+		return ys.get(index);
+	}
+}
