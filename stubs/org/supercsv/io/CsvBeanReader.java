@@ -14,8 +14,8 @@ import org.supercsv.prefs.CsvPreference;
 import org.supercsv.util.CSVContext;
 
 /**
- * Reads CSV rows into beans through setX() for each name. An empty cell reads as null, and a null
- * processor passes the String on.
+ * Reads CSV rows into beans through setX() for each name. An empty cell reads as "", as in 1.x, and a
+ * null processor passes the String on.
  */
 public class CsvBeanReader {
 
@@ -46,7 +46,7 @@ public class CsvBeanReader {
 			T bean = clazz.getDeclaredConstructor().newInstance();
 			for (int i = 0; i < nameMapping.length; i++) {
 				context.columnNumber = i + 1;
-				Object value = record.get(i).isEmpty() ? null : record.get(i);
+				Object value = record.get(i);
 				if (processors[i] != null) {
 					value = processors[i].execute(value, context);
 				}

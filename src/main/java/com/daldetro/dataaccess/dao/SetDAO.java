@@ -108,10 +108,6 @@ public class SetDAO extends BaseDAO {
 		return sets;
 	}
 
-	/**
-	 * The comments column is not read, so sets from here carry whatever comments a new Set starts
-	 * with.
-	 */
 	private Set createSetFromCursor(Cursor cursor)
 	{
 		Set set = new Set();
@@ -121,6 +117,7 @@ public class SetDAO extends BaseDAO {
 		set.setRepetitions(cursor.getInt(cursor.getColumnIndexOrThrow(KEY_REPETITIONS)));
 		set.setDuration(cursor.getFloat(cursor.getColumnIndexOrThrow(KEY_DURATION)));
 		set.setWeight(cursor.getFloat(cursor.getColumnIndexOrThrow(KEY_WEIGHT)));
+		set.setComments(cursor.getString(cursor.getColumnIndexOrThrow(KEY_COMMENTS)));
 		set.setWorkoutId(cursor.getLong(cursor.getColumnIndexOrThrow(KEY_WORKOUT_ID)));
 		return set;
 	}

@@ -177,7 +177,7 @@ public class RestoreService {
 		final CellProcessor[] processing = new CellProcessor[]{
 				new ParseLong(),
 				new ParseLong(),
-				new ParseDate("yyyy-MM-dd"),
+				new ParseDate("yyyy-MM-dd HH:mm:ss"),
 				new ParseFloat()
 			};
 		CsvBeanReader reader = new CsvBeanReader(new StringReader(data), CsvPreference.EXCEL_PREFERENCE);
@@ -197,8 +197,6 @@ public class RestoreService {
 				ContentValues initialValues = new ContentValues();
 				initialValues.put("_id", ch.getId());
 				initialValues.put("measurement_id", ch.getMeasurementId());
-				// The backup cell carries only a day (yyyy-MM-dd), but it is written through
-				// DatabaseConstants.dateTimeFormat.
 				initialValues.put("change_date", DatabaseConstants.dateTimeFormat.format(ch.getDateChanged()));
 				initialValues.put("value", ch.getValue());
 				daoFactory.getUserDAO().getDatabase().insert("measurement_value", 
