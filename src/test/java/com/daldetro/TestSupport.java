@@ -5,8 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ListActivity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.daldetro.dataaccess.beans.IconicWithName;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,5 +58,43 @@ public final class TestSupport {
 		}
 		TextView message = (TextView) dialog.findViewById(android.R.id.message);
 		return message.getText().toString();
+	}
+
+	/** The names of a list screen's rows. */
+	public static List<String> names(ListActivity screen) {
+		ListView list = screen.getListView();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add(((IconicWithName) list.getAdapter().getItem(i)).getName());
+		}
+		return names;
+	}
+
+	/** Taps the row of that name, scrolled into view, as a user does. */
+	public static void click(ListActivity screen, String name) {
+		int position = names(screen).indexOf(name);
+		if (position < 0) {
+			throw new AssertionError("no row " + name);
+		}
+		ListView list = screen.getListView();
+		list.setSelection(position);
+		ShadowLooper.idleMainLooper();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	/** Taps the row of that name and starts the screen that it opens. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(ListActivity screen, String name) throws ClassNotFoundException {
+		click(screen, name);
+		return (T) follow(screen);
+	}
+
+	public static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.daldetro.browse;
 
+import static com.daldetro.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldetro.R;
@@ -28,7 +28,6 @@ import com.daldetro.activities.browse.ViewMuscleCategories;
 import com.daldetro.activities.browse.ViewMuscleCategoryExercises;
 import com.daldetro.dataaccess.DatabaseHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -142,28 +141,6 @@ public class ExerciseBrowserTest {
 		return db.compileStatement(sql).simpleQueryForLong();
 	}
 
-	private static List<String> names(BaseListActivity list) {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < list.getListAdapter().getCount(); i++) {
-			names.add(list.getListAdapter().getItem(i).getName());
-		}
-		return names;
-	}
 
-	/** Taps the row of that name, scrolled into view, as a user does. */
-	private static void click(BaseListActivity list, String name) {
-		int position = names(list).indexOf(name);
-		ListView view = list.getListView();
-		view.setSelection(position);
-		ShadowLooper.idleMainLooper();
-		View row = view.getChildAt(position - view.getFirstVisiblePosition());
-		view.performItemClick(row, position, view.getItemIdAtPosition(position));
-	}
 
-	private static <T extends Activity> T open(BaseListActivity list, String name) throws Exception {
-		click(list, name);
-		@SuppressWarnings("unchecked")
-		T next = (T) TestSupport.follow(list);
-		return next;
-	}
 }

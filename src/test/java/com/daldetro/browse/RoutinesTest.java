@@ -1,5 +1,6 @@
 package com.daldetro.browse;
 
+import static com.daldetro.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import com.daldetro.activities.browse.ViewMuscleCategories;
 import com.daldetro.activities.browse.ViewRoutineExercises;
 import com.daldetro.activities.browse.ViewRoutines;
 import com.daldetro.dataaccess.DatabaseHelper;
-import com.daldetro.dataaccess.beans.IconicWithName;
 import com.daldetro.dataaccess.beans.User;
 import com.daldetro.dataaccess.beans.Workout;
 
@@ -215,28 +215,6 @@ public class RoutinesTest {
 		return db.compileStatement(sql).simpleQueryForLong();
 	}
 
-	private static List<String> names(BaseListActivity list) {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < list.getListView().getAdapter().getCount(); i++) {
-			names.add(((IconicWithName) list.getListView().getAdapter().getItem(i)).getName());
-		}
-		return names;
-	}
 
-	/** Taps the row of that name, scrolled into view, as a user does. */
-	private static void click(BaseListActivity list, String name) {
-		int position = names(list).indexOf(name);
-		ListView view = list.getListView();
-		view.setSelection(position);
-		ShadowLooper.idleMainLooper();
-		View row = view.getChildAt(position - view.getFirstVisiblePosition());
-		view.performItemClick(row, position, view.getItemIdAtPosition(position));
-	}
 
-	private static <T extends Activity> T open(BaseListActivity list, String name) throws Exception {
-		click(list, name);
-		@SuppressWarnings("unchecked")
-		T next = (T) TestSupport.follow(list);
-		return next;
-	}
 }

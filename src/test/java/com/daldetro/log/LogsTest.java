@@ -1,5 +1,6 @@
 package com.daldetro.log;
 
+import static com.daldetro.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -229,26 +230,7 @@ public class LogsTest {
 		return text(list.getAdapter().getView(position, null, list), R.id.list_row_label);
 	}
 
-	/** Taps the row that shows the given name. */
-	private static void click(ListActivity screen, String name) {
-		ListView list = screen.getListView();
-		for (int i = 0; i < list.getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (name.equals(text(row, R.id.list_row_label))) {
-				list.performItemClick(row, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + name);
-	}
 
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 
 	private int count(String sql) {
 		try (Cursor cursor = dao.getSetDAO().getDatabase().rawQuery(sql, null)) {

@@ -1,5 +1,6 @@
 package com.daldetro.measurements;
 
+import static com.daldetro.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -188,9 +189,6 @@ public class MeasurementsTest {
 		return null;
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 
 	private static int count(String sql, String... args) {
 		SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();

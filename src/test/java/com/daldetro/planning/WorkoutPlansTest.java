@@ -1,5 +1,6 @@
 package com.daldetro.planning;
 
+import static com.daldetro.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +14,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.daldetro.R;
 import com.daldetro.TestSupport;
@@ -192,30 +191,11 @@ public class WorkoutPlansTest {
 		screen.findViewById(R.id.button_log_set).performClick();
 	}
 
-	/** Taps the row that shows the given name. */
-	private static void click(ListActivity screen, String name) {
-		ListView list = screen.getListView();
-		for (int i = 0; i < list.getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (name.equals(text(row, R.id.list_row_label))) {
-				list.performItemClick(row, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + name);
-	}
 
 	private static void type(Dialog dialog, int id, String text) {
 		((EditText) dialog.findViewById(id)).setText(text);
 	}
 
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 
 	private int count(String sql) {
 		try (Cursor cursor = dao.getPlannedSetDAO().getDatabase().rawQuery(sql, null)) {

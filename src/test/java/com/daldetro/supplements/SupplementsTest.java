@@ -1,5 +1,6 @@
 package com.daldetro.supplements;
 
+import static com.daldetro.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -26,9 +26,7 @@ import com.daldetro.activities.supplements.ViewSupplementsInCategory;
 import com.daldetro.dataaccess.DatabaseHelper;
 import com.daldetro.dataaccess.beans.IconicWithName;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,14 +109,6 @@ public class SupplementsTest {
 		assertTrue(html(details).startsWith("<b>Joint support</b>"));
 	}
 
-	private static List<String> names(ListActivity screen) {
-		ListAdapter adapter = screen.getListAdapter();
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			names.add(((IconicWithName) adapter.getItem(i)).getName());
-		}
-		return names;
-	}
 
 	private static long id(ListActivity screen, int position) {
 		return ((IconicWithName) screen.getListAdapter().getItem(position)).getId();
