@@ -8,21 +8,15 @@ import java.util.List;
 /** One line of a chart: points with a date (kept as milliseconds) and a value. */
 public class TimeSeries {
 
-	private String title;
 	private List<Double> xs = new ArrayList<Double>();
 	private List<Double> ys = new ArrayList<Double>();
 
 	public TimeSeries(String title) {
-		this.title = title;
 	}
 
 	public void add(Date x, double y) {
 		xs.add((double) x.getTime());
 		ys.add(y);
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public int getItemCount() {

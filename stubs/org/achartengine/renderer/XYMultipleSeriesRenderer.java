@@ -6,21 +6,16 @@ import java.util.List;
 
 import org.achartengine.chart.PointStyle;
 
-/** Settings of one chart: titles, axis ranges, colours and, per line, a colour and a point style. */
+/** Settings of one chart: its title, axis ranges, colours and, per line, a colour and a point style. */
 public class XYMultipleSeriesRenderer {
 
 	private String chartTitle = "";
-	private String xTitle;
-	private String yTitle;
 	private double xAxisMin;
 	private double xAxisMax;
 	private double yAxisMin;
 	private double yAxisMax;
 	private int axesColor;
 	private int labelsColor;
-	private int xLabels;
-	private int yLabels;
-	private boolean displayChartValues;
 	private List<Integer> seriesColors = new ArrayList<Integer>();
 	private List<PointStyle> seriesPointStyles = new ArrayList<PointStyle>();
 
@@ -46,11 +41,9 @@ public class XYMultipleSeriesRenderer {
 	}
 
 	public void setXTitle(String xTitle) {
-		this.xTitle = xTitle;
 	}
 
 	public void setYTitle(String yTitle) {
-		this.yTitle = yTitle;
 	}
 
 	public void setXAxisMin(double xAxisMin) {
@@ -102,14 +95,11 @@ public class XYMultipleSeriesRenderer {
 	}
 
 	public void setXLabels(int xLabels) {
-		this.xLabels = xLabels;
 	}
 
 	public void setYLabels(int yLabels) {
-		this.yLabels = yLabels;
 	}
 
 	public void setDisplayChartValues(boolean displayChartValues) {
-		this.displayChartValues = displayChartValues;
 	}
 }

@@ -6,7 +6,7 @@ import org.supercsv.exception.SuperCSVException;
 import org.supercsv.util.CSVContext;
 
 /**
- * Parses a Boolean from 1/true/t/y or 0/false/f/n, in any case.
+ * Parses a Boolean from "true" or "false", as the backup writes them.
  */
 public class ParseBool extends CellProcessorAdaptor {
 
@@ -15,10 +15,10 @@ public class ParseBool extends CellProcessorAdaptor {
 		if (value == null) {
 			throw new NullInputException("Input cannot be null", context, this);
 		}
-		switch (((String) value).toLowerCase()) {
-		case "1": case "true": case "t": case "y":
+		switch ((String) value) {
+		case "true":
 			return next.execute(Boolean.TRUE, context);
-		case "0": case "false": case "f": case "n":
+		case "false":
 			return next.execute(Boolean.FALSE, context);
 		default:
 			throw new SuperCSVException("Cannot parse \"" + value + "\" as a boolean", context, this);

@@ -12,8 +12,8 @@ import org.supercsv.prefs.CsvPreference;
 import org.supercsv.util.CSVContext;
 
 /**
- * Writes a header row and bean rows; a column's value comes from getX(), isX() or, for names such
- * as isCardio, the method of that name. A null processor writes the value as it is, and null as an
+ * Writes a header row and bean rows; a column's value comes from getX() or, for names such as
+ * isCardio, the method of that name. A null processor writes the value as it is, and null as an
  * empty cell.
  */
 public class CsvBeanWriter implements ICsvBeanWriter {
@@ -65,7 +65,7 @@ public class CsvBeanWriter implements ICsvBeanWriter {
 			for (Method m : source.getClass().getMethods()) {
 				String n = m.getName();
 				if (m.getParameterCount() == 0
-						&& (n.equals("get" + cap) || n.equals("is" + cap) || n.equals(name))) {
+						&& (n.equals("get" + cap) || n.equals(name))) {
 					return m.invoke(source);
 				}
 			}

@@ -61,7 +61,7 @@ public class DnDListView extends ListView {
 		if (from == INVALID_POSITION) {
 			return super.onTouchEvent(ev);
 		}
-		if (ev.getAction() == MotionEvent.ACTION_MOVE && to != INVALID_POSITION && dragListener != null) {
+		if (ev.getAction() == MotionEvent.ACTION_MOVE && to != INVALID_POSITION) {
 			dragListener.drag(from, to);
 		}
 		boolean removed = Math.abs(ev.getX() - startX) > getWidth() / 2;
@@ -76,10 +76,8 @@ public class DnDListView extends ListView {
 		int which = from;
 		from = INVALID_POSITION;
 		if (removed) {
-			if (removeListener != null) {
-				removeListener.remove(which);
-			}
-		} else if (dropListener != null) {
+			removeListener.remove(which);
+		} else {
 			dropListener.drop(which, to);
 		}
 		return true;

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.CheckBox;
@@ -104,10 +105,11 @@ public class ExerciseBrowserTest {
 		assertTrue(names(chest).contains("Cable Press"));
 
 		SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-		long id = value(db, "select _id from exercise where name = 'Cable Press' and description = 'Press.'"
-				+ " and is_cardio = 0 and muscle_category_id = (select _id from muscle_category where name = 'Chest')");
-		db.execSQL("insert into routine_exercise (routine_id, exercise_id) values (1, " + id + ")");
-		db.execSQL("insert into set_ (date_logged, workout_id, exercise_id, weight) values ('2024-01-01', 1, " + id + ", 50)");
+		long id = value(db, "select _id from exercise where name = ? and description = ? and is_cardio = 0"
+				+ " and muscle_category_id = (select _id from muscle_category where name = ?)", "Cable Press", "Press.", "Chest");
+		db.execSQL("insert into routine_exercise (routine_id, exercise_id) values (?, ?)", new Object[] { 1, id });
+		db.execSQL("insert into set_ (date_logged, workout_id, exercise_id, weight) values (?, ?, ?, ?)",
+				new Object[] { "2024-01-01", 1, id, 50 });
 
 		chest.findViewById(R.id.button_delete_items).performClick();
 		click(chest, "Cable Press");
@@ -116,9 +118,9 @@ public class ExerciseBrowserTest {
 		ShadowLooper.idleMainLooper();
 		assertFalse(names(chest).contains("Cable Press"));
 		assertEquals(rows, names(chest).size());
-		assertEquals(0, value(db, "select count(*) from exercise where _id = " + id));
-		assertEquals(0, value(db, "select count(*) from routine_exercise where exercise_id = " + id));
-		assertEquals(0, value(db, "select count(*) from set_ where exercise_id = " + id));
+		assertEquals(0, value(db, "select count(*) from exercise where _id = ?", "" + id));
+		assertEquals(0, value(db, "select count(*) from routine_exercise where exercise_id = ?", "" + id));
+		assertEquals(0, value(db, "select count(*) from set_ where exercise_id = ?", "" + id));
 		// still in delete mode: the rows carry the delete icon
 		assertTrue(chest.areDeleteButtonsAreShown());
 		assertNotNull(chest.getListView().getChildAt(0).findViewById(R.id.list_row_delete));
@@ -137,10 +139,7 @@ public class ExerciseBrowserTest {
 		return shadowOf(exercise.findViewById(R.id.animation_container).getBackground()).getCreatedFromResId();
 	}
 
-	private static long value(SQLiteDatabase db, String sql) {
-		return db.compileStatement(sql).simpleQueryForLong();
+	private static long value(SQLiteDatabase db, String sql, String... args) {
+		return DatabaseUtils.longForQuery(db, sql, args);
 	}
-
-
-
 }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -66,7 +67,7 @@ public class RoutinesTest {
 		assertEquals("Please enter the Routine name to continue", TestSupport.alert());
 		((EditText) dialog.findViewById(R.id.routine_name)).setText("Push");
 		dialog.findViewById(R.id.create_routine_button).performClick();
-		assertEquals(1, value("select count(*) from routine where name = 'Push'"));
+		assertEquals(1, value("select count(*) from routine where name = ?", "Push"));
 
 		BaseListActivity categories = (BaseListActivity) TestSupport.follow(routines);
 		assertTrue(categories instanceof ViewMuscleCategories);
@@ -139,8 +140,8 @@ public class RoutinesTest {
 
 	@Test
 	public void deletesARoutineAndMakesAPickedOneTheWorkoutsRoutine() throws Exception {
-		long day1 = value("select _id from routine where name = '" + DAY_1 + "'");
-		db.execSQL("insert into workout_plan (routine_id, name) values (" + day1 + ", 'Monday')");
+		long day1 = value("select _id from routine where name = ?", DAY_1);
+		db.execSQL("insert into workout_plan (routine_id, name) values (?, ?)", new Object[] { day1, "Monday" });
 		BaseListActivity routines = routines();
 
 		routines.findViewById(R.id.button_delete_items).performClick();
@@ -149,9 +150,9 @@ public class RoutinesTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList("Base Routine - Day 2", "Base Routine - Day 3"), names(routines));
-		assertEquals(0, value("select count(*) from routine where _id = " + day1));
-		assertEquals(0, value("select count(*) from routine_exercise where routine_id = " + day1));
-		assertEquals(0, value("select count(*) from workout_plan where routine_id = " + day1));
+		assertEquals(0, value("select count(*) from routine where _id = ?", "" + day1));
+		assertEquals(0, value("select count(*) from routine_exercise where routine_id = ?", "" + day1));
+		assertEquals(0, value("select count(*) from workout_plan where routine_id = ?", "" + day1));
 		assertTrue(routines.areDeleteButtonsAreShown());
 
 		Workout workout = new Workout();
@@ -162,8 +163,8 @@ public class RoutinesTest {
 		Activity routine = open(routines, "Base Routine - Day 2");
 		assertTrue(routine instanceof ViewRoutineExercises);
 		assertEquals("Select the exercise you're currently doing", routine.getTitle().toString());
-		assertEquals(value("select _id from routine where name = 'Base Routine - Day 2'"),
-				value("select routine_id from workout where _id = " + workout.getId()));
+		assertEquals(value("select _id from routine where name = ?", "Base Routine - Day 2"),
+				value("select routine_id from workout where _id = ?", "" + workout.getId()));
 	}
 
 	/** The routines screen as the bottom menu opens it. */
@@ -211,10 +212,7 @@ public class RoutinesTest {
 		return names;
 	}
 
-	private long value(String sql) {
-		return db.compileStatement(sql).simpleQueryForLong();
+	private long value(String sql, String... args) {
+		return DatabaseUtils.longForQuery(db, sql, args);
 	}
-
-
-
 }

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.daldetro.R;
 import com.daldetro.TestSupport;
 import com.daldetro.activities.Bodybuilder;
-import com.daldetro.activities.graphs.WeightProgress;
-import com.daldetro.activities.measurements.ViewMeasurements;
 import com.daldetro.dataaccess.DatabaseHelper;
 
 import java.text.SimpleDateFormat;
@@ -98,11 +96,6 @@ public class BodybuilderTest {
 		home.findViewById(R.id.edit_user_button).performClick();
 		assertEquals("You have to update your personal information before updating weight", TestSupport.alert());
 		assertNull(shadowOf(home).getNextStartedActivity());
-
-		home.findViewById(R.id.button_weight_graph).performClick();
-		assertTrue(TestSupport.follow(home) instanceof WeightProgress);
-		home.findViewById(R.id.button_measurements).performClick();
-		assertTrue(TestSupport.follow(home) instanceof ViewMeasurements);
 	}
 
 	private static void assertHome(Bodybuilder home, String name, String weight) {

@@ -104,18 +104,18 @@ public class LogsTest {
 		((EditText) edit.findViewById(R.id.set_weight_text)).setText("5x");
 		edit.findViewById(R.id.button_save).performClick();
 		assertEquals("Please enter a valid weight", TestSupport.alert());
-		assertEquals(1, count("select * from set_ where weight = 50"));
+		assertEquals(1, count("select * from set_ where weight = ?", "50"));
 		((EditText) edit.findViewById(R.id.set_weight_text)).setText("55");
 		((Spinner) edit.findViewById(R.id.repetitions_spinner)).setSelection(11);
 		((EditText) edit.findViewById(R.id.comments_text)).setText("felt good");
 		edit.findViewById(R.id.button_save).performClick();
-		assertEquals(1, count("select * from set_ where _id = " + first.getId()
-				+ " and weight = 55 and repetitions = 12 and comments = 'felt good'"));
+		assertEquals(1, count("select * from set_ where _id = ? and weight = ? and repetitions = ? and comments = ?",
+				"" + first.getId(), "55", "12", "felt good"));
 		assertEquals("55.0", text(rows.getChildAt(2), R.id.set_weight));
 
 		rows.getChildAt(3).findViewById(R.id.button_edit_set).performClick();
 		edit.findViewById(R.id.button_delete_set).performClick();
-		assertEquals(0, count("select * from set_ where _id = " + second.getId()));
+		assertEquals(0, count("select * from set_ where _id = ?", "" + second.getId()));
 		assertEquals(6, rows.getChildCount());
 
 		details.findViewById(R.id.button_delete).performClick();
@@ -230,10 +230,8 @@ public class LogsTest {
 		return text(list.getAdapter().getView(position, null, list), R.id.list_row_label);
 	}
 
-
-
-	private int count(String sql) {
-		try (Cursor cursor = dao.getSetDAO().getDatabase().rawQuery(sql, null)) {
+	private int count(String sql, String... args) {
+		try (Cursor cursor = dao.getSetDAO().getDatabase().rawQuery(sql, args)) {
 			return cursor.getCount();
 		}
 	}

@@ -189,7 +189,6 @@ public class MeasurementsTest {
 		return null;
 	}
 
-
 	private static int count(String sql, String... args) {
 		SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
 		Cursor cursor = db.rawQuery(sql, args);

@@ -87,8 +87,8 @@ public class WorkoutPlansTest {
 		assertEquals(1, planned.getChildCount());
 		assertEquals("60.0", text(planned.getChildAt(0), R.id.set_weight));
 		assertEquals("8", text(planned.getChildAt(0), R.id.set_repetitions));
-		assertEquals(1, count("select * from plan_set where plan_id = " + plan.getId()
-				+ " and weight = 60 and repetitions = 8 and comments = 'warm up'"));
+		assertEquals(1, count("select * from plan_set where plan_id = ? and weight = ? and repetitions = ? and comments = ?",
+				"" + plan.getId(), "60", "8", "warm up"));
 
 		planSet(sets, "heavy", 5, "");
 		assertTrue(TestSupport.alert().startsWith("The weight you entered is in invalid format"));
@@ -146,19 +146,19 @@ public class WorkoutPlansTest {
 		type(edit, R.id.set_weight_text, "6o");
 		edit.findViewById(R.id.button_save).performClick();
 		assertEquals("Please enter a valid weight", TestSupport.alert());
-		assertEquals(1, count("select * from plan_set where weight = 60 and repetitions = 8"));
+		assertEquals(1, count("select * from plan_set where weight = ? and repetitions = ?", "60", "8"));
 
 		type(edit, R.id.set_weight_text, "65");
 		((Spinner) edit.findViewById(R.id.repetitions_spinner)).setSelection(9);
 		type(edit, R.id.comments_text, "slow");
 		edit.findViewById(R.id.button_save).performClick();
-		assertEquals(1, count("select * from plan_set where _id = " + first.getId()
-				+ " and weight = 65 and repetitions = 10 and comments = 'slow'"));
+		assertEquals(1, count("select * from plan_set where _id = ? and weight = ? and repetitions = ? and comments = ?",
+				"" + first.getId(), "65", "10", "slow"));
 		assertEquals("65.0", text(details.getChildAt(2), R.id.set_weight));
 
 		details.getChildAt(3).findViewById(R.id.button_edit_set).performClick();
 		edit.findViewById(R.id.button_delete_set).performClick();
-		assertEquals(0, count("select * from plan_set where _id = " + second.getId()));
+		assertEquals(0, count("select * from plan_set where _id = ?", "" + second.getId()));
 		assertEquals(3, details.getChildCount());
 
 		// delete the plan from the plans list
@@ -171,7 +171,7 @@ public class WorkoutPlansTest {
 		assertEquals(0, plans.getListView().getCount());
 		assertEquals(0, count("select * from workout_plan"));
 		assertEquals(0, count("select * from plan_set"));
-		assertEquals(1, count("select * from workout where _id = " + workout.getId() + " and plan_id is null"));
+		assertEquals(1, count("select * from workout where _id = ? and plan_id is null", "" + workout.getId()));
 	}
 
 	private PlannedSet plannedSet(WorkoutPlan plan, Exercise exercise, float weight, int repetitions) {
@@ -191,14 +191,12 @@ public class WorkoutPlansTest {
 		screen.findViewById(R.id.button_log_set).performClick();
 	}
 
-
 	private static void type(Dialog dialog, int id, String text) {
 		((EditText) dialog.findViewById(id)).setText(text);
 	}
 
-
-	private int count(String sql) {
-		try (Cursor cursor = dao.getPlannedSetDAO().getDatabase().rawQuery(sql, null)) {
+	private int count(String sql, String... args) {
+		try (Cursor cursor = dao.getPlannedSetDAO().getDatabase().rawQuery(sql, args)) {
 			return cursor.getCount();
 		}
 	}

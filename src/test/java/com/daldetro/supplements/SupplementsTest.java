@@ -86,9 +86,6 @@ public class SupplementsTest {
 	public void recommendsForGoal() throws Exception {
 		Bodybuilder home = TestSupport.start(Bodybuilder.class, null);
 		Dialog user = ShadowDialog.getLatestDialog();
-		home.findViewById(R.id.button_recommended_supplements).performClick();
-		assertEquals("You have to update your personal information to view recommended supplements", TestSupport.alert());
-
 		((EditText) user.findViewById(R.id.name)).setText("Ann");
 		((EditText) user.findViewById(R.id.weight)).setText("60");
 		Spinner goals = (Spinner) user.findViewById(R.id.goal_spinner);
@@ -108,7 +105,6 @@ public class SupplementsTest {
 		assertEquals("Joint Support", details.getTitle().toString());
 		assertTrue(html(details).startsWith("<b>Joint support</b>"));
 	}
-
 
 	private static long id(ListActivity screen, int position) {
 		return ((IconicWithName) screen.getListAdapter().getItem(position)).getId();

@@ -103,7 +103,7 @@ public class WorkoutTest {
 		Activity cardio = pick(TestSupport.follow(next), 8);
 		assertEquals("Jump Rope", text(cardio, R.id.exercise_name));
 		logSet(cardio, "12.5", 1, "");
-		assertEquals("0|12.5", row("select weight, duration from set_ where exercise_id = " + rope));
+		assertEquals("0|12.5", row("select weight, duration from set_ where exercise_id = ?", "" + rope));
 		cardio.findViewById(R.id.button_next_exercise).performClick();
 		assertEquals("This is the last exercise, try 'Start Another'", TestSupport.alert());
 
@@ -290,13 +290,13 @@ public class WorkoutTest {
 	}
 
 	private long id(String table, String name) {
-		return Long.parseLong(row("select _id from " + table + " where name = '" + name + "'"));
+		return Long.parseLong(row("select _id from " + table + " where name = ?", name));
 	}
 
 	/** The first row of a query, its columns joined with "|". */
-	private String row(String sql) {
+	private String row(String sql, String... args) {
 		SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase();
-		Cursor cursor = db.rawQuery(sql, null);
+		Cursor cursor = db.rawQuery(sql, args);
 		assertTrue(cursor.moveToFirst());
 		StringBuilder row = new StringBuilder();
 		for (int i = 0; i < cursor.getColumnCount(); i++) {

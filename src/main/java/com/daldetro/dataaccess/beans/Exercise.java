@@ -55,10 +55,6 @@ public class Exercise extends BaseBean implements IconicWithName {
 		this.isCardio = isCardio;
 	}
 
-	public MuscleCategory getMuscleCategory() {
-		return muscleCategory;
-	}
-
 	public void setMuscleCategory(MuscleCategory muscleCategory) {
 		this.muscleCategory = muscleCategory;
 	}

@@ -42,10 +42,6 @@ public class User extends BaseBean {
 		this.goal = goal;
 	}
 
-	public List<UserPreference> getPreferences() {
-		return preferences;
-	}
-
 	public void setPreferences(List<UserPreference> preferences) {
 		this.preferences = preferences;
 	}
