@@ -9,7 +9,6 @@ import com.daldetro.R;
 import com.daldetro.activities.browse.ViewMuscleCategoryExercises;
 import com.daldetro.dataaccess.beans.Exercise;
 import com.daldetro.dataaccess.beans.Routine;
-import com.daldetro.ui.IconAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +20,6 @@ import java.util.List;
 public class SelectRoutineExercises extends ViewMuscleCategoryExercises {
 	private List<Exercise> routineExercises;
 	private Routine currentRoutine;
-	
-	private IconAdapter iconAdapter;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -36,10 +33,11 @@ public class SelectRoutineExercises extends ViewMuscleCategoryExercises {
 	}
 	
 	@Override
-	protected void onResume() {
-		super.onResume();
+	public void reloadData() {
+		super.reloadData();
 		
-		// Reloaded on each resume, so the selection matches the stored routine.
+		// Reloaded with the list on each resume and after "New", so the selection matches the
+		// stored routine.
 		routineExercises = getDAOFactory().getExerciseDAO().getRoutineExercises(currentRoutine.getId());
 		updateListAdapter(routineExercises);
 	}
@@ -49,15 +47,9 @@ public class SelectRoutineExercises extends ViewMuscleCategoryExercises {
         for(Exercise ex:routineExercises){
         	ids.add(Long.valueOf(ex.getId()));
         }
-        // The adapter is built once from getItemsToDisplay(). Later calls only replace the
-        // selected ids.
-        if(iconAdapter == null){
-        	iconAdapter = new IconAdapter(this, getItemsToDisplay(),ids);
-        	setListAdapter(iconAdapter);
-        }else{
-        	iconAdapter.setSelectedItemIds(ids);
-        }
-        iconAdapter.notifyDataSetChanged();
+        // The adapter that reloadData put on the list; later calls only replace the selected ids.
+        getListAdapter().setSelectedItemIds(ids);
+        getListAdapter().notifyDataSetChanged();
 	}
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {

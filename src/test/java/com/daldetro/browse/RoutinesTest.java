@@ -4,6 +4,7 @@ import static com.daldetro.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,8 +41,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -84,9 +87,15 @@ public class RoutinesTest {
 		assertTrue(chest.isFinishing());
 
 		// opened again, the category shows the routine's exercises as selected; a tap takes one out
-		chest = open(categories, "Chest");
+		click(categories, "Chest");
+		ActivityController<SelectRoutineExercises> again =
+				Robolectric.buildActivity(SelectRoutineExercises.class, shadowOf(categories).getNextStartedActivity()).setup();
+		chest = again.get();
 		assertTrue(selected(chest, "Butterfly"));
 		assertFalse(selected(chest, "Pushups"));
+		// left and resumed, it still shows them, and a tap still changes them
+		again.pause().resume();
+		assertTrue(selected(chest, "Butterfly"));
 		click(chest, "Butterfly");
 		assertFalse(selected(chest, "Butterfly"));
 		assertTrue(selected(chest, "Barbell Bench Press"));
@@ -128,6 +137,12 @@ public class RoutinesTest {
 		List<String> swapped = new ArrayList<String>(seeded);
 		swapped.set(0, seeded.get(1));
 		swapped.set(1, seeded.get(0));
+		assertEquals(swapped, names(routine));
+		assertEquals(swapped, names(open(routines(), DAY_1)));
+
+		// then a move across rows: only the dragged row moves, the rows between shift by one
+		gesture(list, 3, list.getWidth() / 4, 0, list.getWidth() / 4);
+		swapped.add(0, swapped.remove(3));
 		assertEquals(swapped, names(routine));
 		assertEquals(swapped, names(open(routines(), DAY_1)));
 

@@ -107,22 +107,14 @@ public class ViewRoutineExercises extends ViewMuscleCategoryExercises {
 		list.setDropListener(new DnDListView.DropListener() {
 			public void drop(int from, int to) {
 				Log.i("DnD", "move from =" + from + " to " + to);
-				// First writes each exercise's current index as its display order, so the two
-				// changes below start from a dense 0..n-1 sequence. Example: moving from 1 to 3
-				// leaves item 1 at order 3 and item 3 at order 2; every other item keeps its
-				// index.
+				// Moves the dragged exercise from its row to the target row, then writes each
+				// exercise's new index as its display order. Example: moving from 1 to 3 puts
+				// item 1 at order 3 and items 2 and 3 at orders 1 and 2.
+				exercises.add(to, exercises.remove(from));
 				for (int i=0; i<exercises.size();i++)  {
 					exercises.get(i).setDisplayOrder(i);
 					getDAOFactory().getExerciseDAO().saveExercise(exercises.get(i));
 				}
-				exercises.get(from).setDisplayOrder(to);					
-				if (to>from) {
-					exercises.get(to).setDisplayOrder(to-1);
-				} else {
-					exercises.get(to).setDisplayOrder(to+1);
-				}
-				getDAOFactory().getExerciseDAO().saveExercise(exercises.get(from));					
-				getDAOFactory().getExerciseDAO().saveExercise(exercises.get(to));	
 				reloadData();
 			}
 		});
