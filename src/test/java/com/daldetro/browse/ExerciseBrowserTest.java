@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseBrowserTest {
 
+	private static final String CABLE_PRESS = "1. Stand between the cables. 2. Press forward.";
+
 	@Before
 	public void setUp() {
 		TestSupport.reset();
@@ -96,7 +98,7 @@ public class ExerciseBrowserTest {
 		assertEquals("Please enter a name for the exercise", TestSupport.alert());
 		assertEquals(View.VISIBLE, dialog.getWindow().getDecorView().getVisibility());
 		((EditText) dialog.findViewById(R.id.exercise_name)).setText("Cable Press");
-		((EditText) dialog.findViewById(R.id.exercise_description)).setText("Press.");
+		((EditText) dialog.findViewById(R.id.exercise_description)).setText(CABLE_PRESS);
 		assertFalse(((CheckBox) dialog.findViewById(R.id.exercise_is_cardio)).isChecked());
 		dialog.findViewById(R.id.button_save_new_exercise).performClick();
 		// hide() leaves the dialog showing with its window gone
@@ -104,9 +106,15 @@ public class ExerciseBrowserTest {
 		assertEquals(rows + 1, names(chest).size());
 		assertTrue(names(chest).contains("Cable Press"));
 
+		// opened, it shows the typed description over the two pages
+		Activity cablePress = open(chest, "Cable Press");
+		assertPage(cablePress, "1. Stand between the cables. ", R.drawable.missing_exercise_image);
+		cablePress.findViewById(R.id.button_right_arrow).performClick();
+		assertPage(cablePress, "2. Press forward.", R.drawable.missing_exercise_image);
+
 		SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
 		long id = value(db, "select _id from exercise where name = ? and description = ? and is_cardio = 0"
-				+ " and muscle_category_id = (select _id from muscle_category where name = ?)", "Cable Press", "Press.", "Chest");
+				+ " and muscle_category_id = (select _id from muscle_category where name = ?)", "Cable Press", CABLE_PRESS, "Chest");
 		db.execSQL("insert into routine_exercise (routine_id, exercise_id) values (?, ?)", new Object[] { 1, id });
 		db.execSQL("insert into set_ (date_logged, workout_id, exercise_id, weight) values (?, ?, ?, ?)",
 				new Object[] { "2024-01-01", 1, id, 50 });

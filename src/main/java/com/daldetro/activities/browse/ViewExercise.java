@@ -42,11 +42,12 @@ public class ViewExercise extends BaseActivity {
 			exerciseCategory = getDAOFactory().getMuscleCategoryDAO().getMuscleCategoryById(exercise.getMuscleCategoryId());
 			exerciseImages = ResourceUtil.getImagesForExercise(exerciseCategory.getName(), exercise.getName());
 			int exerciseDescriptionId = ResourceUtil.getExerciseDescription(exerciseCategory.getName(), exercise.getName());
-			// Only resource descriptions are used here. With -1, exerciseDescription keeps its
-			// previous value, which is null on the first resume; the part getters turn null into
-			// empty text.
+			// The string resource comes first. With -1 the stored description is used; the part
+			// getters turn null into empty text.
 			if (exerciseDescriptionId != -1) {
 				exerciseDescription = getString(exerciseDescriptionId);
+			} else {
+				exerciseDescription = exercise.getDescription();
 			}
 			displayPartOneOfExerciseDescription();
 			addButtonListeners();
