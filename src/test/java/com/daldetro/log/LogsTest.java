@@ -135,13 +135,14 @@ public class LogsTest {
 
 	@Test
 	public void exerciseLog() throws Exception {
+		// logged out of date order
 		long bench = exercise("Barbell Bench Press");
+		Workout earlier = workout(20, null);
+		set(earlier, bench, 55, 10, "", 0);
 		Workout recent = workout(5, null);
 		set(recent, bench, 60, 10, "first", 0);
 		set(recent, exercise("Barbell Full Squat"), 80, 5, "", 1);
 		set(recent, bench, 62.5f, 8, "", 2);
-		Workout earlier = workout(20, null);
-		set(earlier, bench, 55, 10, "", 0);
 		Workout tooOld = workout(120, null);
 		set(tooOld, bench, 50, 10, "", 0);
 
@@ -170,7 +171,8 @@ public class LogsTest {
 		Map<String, List<String>> expected = new LinkedHashMap<String, List<String>>();
 		expected.put(DateUtil.formatDateMonth(recent.getStartTime()), List.of("60.0", "62.5"));
 		expected.put(DateUtil.formatDateMonth(earlier.getStartTime()), List.of("55.0"));
-		assertEquals(expected, byDate);
+		// as text, so that the order counts
+		assertEquals(expected.toString(), byDate.toString());
 
 		log.findViewById(R.id.button_exercise_graph).performClick();
 		Intent graph = shadowOf(log).getNextStartedActivity();

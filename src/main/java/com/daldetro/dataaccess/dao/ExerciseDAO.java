@@ -14,7 +14,7 @@ import com.daldetro.util.DateUtil;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -291,9 +291,8 @@ public class ExerciseDAO extends BaseDAO
 	 * @return the Sets of the exercise, grouped by Workout
 	 */
 	public Map<Workout, List<Set>> getExerciseLog(long exercise_id, int months) {
-		// HashMap keeps no order, so the start_time desc ordering does not survive in the keys.
 		// Sets inside each list keep date_logged ascending order.
-		Map<Workout, List<Set>> sets = new HashMap<Workout, List<Set>>();
+		Map<Workout, List<Set>> sets = new LinkedHashMap<Workout, List<Set>>();
 		
 		// Because the where clause tests set_.exercise_id, only workouts with at least one set of
 		// this exercise appear.
