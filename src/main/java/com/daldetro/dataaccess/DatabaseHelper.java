@@ -157,11 +157,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onOpen(SQLiteDatabase db) {
-		// The clear runs before test data is created, so setting both flags gives a clear followed
-		// by fresh test data.
+		// The clear drops every table and creates and seeds them again, as on a first start. It
+		// runs before test data is created, so setting both flags gives a clear followed by fresh
+		// test data.
 		if (DatabaseHelper.clearDB) {
 			this.dropAllTables(db);
-			context.deleteDatabase(DATABASE_NAME);
+			onCreate(db);
 			DatabaseHelper.clearDB = false;
 		}
 		

@@ -2,12 +2,16 @@ package com.daldetro.dataaccess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.daldetro.TestSupport;
+import com.daldetro.activities.Bodybuilder;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
@@ -77,27 +82,39 @@ public class DatabaseHelperTest {
 
 	@Test
 	public void testDataAndClearFlags() {
-		SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
-		db.execSQL("insert into weight_change (change_date, weight) values ('2011-05-01', 90)");
-		db.execSQL("insert into user (name, weight, goal_id) values ('Bob', 90, 1)");
-		db.close();
-
-		DatabaseHelper.createTestData = true;
-		db = new DatabaseHelper(context).getWritableDatabase();
-		assertFalse(DatabaseHelper.createTestData);
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		assertEquals("11|" + today + "|190.0", query(db, "select count(*) || '|' || (select change_date || '|' || weight from weight_change order by change_date desc limit 1) from weight_change"));
-		db.close();
-
+		addUserAndWeight();
 		DatabaseHelper.clearDB = true;
-		new DatabaseHelper(context).getWritableDatabase().close();
+		startsWithoutUser();
 		assertFalse(DatabaseHelper.clearDB);
-		assertFalse(context.getDatabasePath("BodyBuilder").exists());
-
-		db = new DatabaseHelper(context).getReadableDatabase();
+		SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase();
 		assertEquals("0|0|6", query(db, "select (select count(*) from user) || '|' || (select count(*) from weight_change) || '|' || count(*) from goal"));
 		assertEquals("9", query(db, "select count(*) from measurement"));
 		db.close();
+
+		// both flags: a clear followed by fresh test data
+		addUserAndWeight();
+		DatabaseHelper.clearDB = true;
+		DatabaseHelper.createTestData = true;
+		startsWithoutUser();
+		assertFalse(DatabaseHelper.clearDB || DatabaseHelper.createTestData);
+		db = new DatabaseHelper(context).getReadableDatabase();
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		assertEquals("0|11|" + today + "|190.0", query(db, "select (select count(*) from user) || '|' || count(*) || '|' || (select change_date || '|' || weight from weight_change order by change_date desc limit 1) from weight_change"));
+		db.close();
+	}
+
+	private void addUserAndWeight() {
+		SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
+		db.execSQL("insert into weight_change (change_date, weight) values (?, ?)", new Object[] { "2011-05-01", 90 });
+		db.execSQL("insert into user (name, weight, goal_id) values (?, ?, ?)", new Object[] { "Bob", 90, 1 });
+		db.close();
+	}
+
+	private static void startsWithoutUser() {
+		TestSupport.start(Bodybuilder.class, null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("Personal Information", shadowOf(dialog).getTitle().toString());
 	}
 
 	private static String query(SQLiteDatabase db, String sql) {
