@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.ListActivity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +39,21 @@ public final class TestSupport {
 
 	public static <T extends Activity> T start(Class<T> activity, Intent intent) {
 		return Robolectric.buildActivity(activity, intent).setup().get();
+	}
+
+	/**
+	 * Saves the screen's state and starts it again from that state, as a rotation does. Robolectric's
+	 * showDialog keeps no managed dialogs, so the dialog on top is saved here under the given id as
+	 * Activity saves a showing managed dialog.
+	 */
+	public static Activity rotate(Activity screen, int dialogId) {
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(screen, state);
+		Bundle dialogs = new Bundle();
+		dialogs.putIntArray("android:savedDialogIds", new int[] {dialogId});
+		dialogs.putBundle("android:dialog_" + dialogId, ShadowDialog.getLatestDialog().onSaveInstanceState());
+		state.putBundle("android:savedDialogs", dialogs);
+		return Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup(state).get();
 	}
 
 	/** Starts the activity that the given one started last, as the system would. */

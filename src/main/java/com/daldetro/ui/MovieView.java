@@ -6,6 +6,7 @@ import android.graphics.Movie;
 import android.os.SystemClock;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class MovieView extends View {
@@ -16,6 +17,11 @@ public class MovieView extends View {
 		InputStream is = getResources().openRawResource(animationResourceId);
 		// While movie is null, onDraw draws nothing.
 		movie = Movie.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			// The movie is already decoded, so a failed close changes nothing shown.
+		}
 	}
 
 	@Override

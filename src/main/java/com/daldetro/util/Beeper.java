@@ -89,7 +89,8 @@ public class Beeper {
 		double omega = (float) (2 * Math.PI) * f; //omega is just a constant
 
 		for(int i = 0; i < bufsizsamps; i++){
-			buffer[i] = ((short)(82000.0 * Math.sin(omega * t)));
+			// Peaks past the 16-bit range are clipped, not wrapped.
+			buffer[i] = ((short)Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, 82000.0 * Math.sin(omega * t))));
 			t = t + dt;
 		}
 		audioTrack.write(buffer, 0, buffer.length);

@@ -14,9 +14,9 @@ public class NumberUtil {
 	 * Returns double rounded up (away from zero) to one decimal place.
 	 */
 	public static double roundOneDecimals(final double d) {
-		// Rounding uses the exact binary value of the double. For example, 2.34 gives 2.4 and
-		// -2.34 gives -2.4.
-		BigDecimal bd = new BigDecimal(d);
+		// Rounding uses the shortest decimal text of the value as a float, which all callers
+		// pass, so a stored 38.2 stays 38.2. For example, 2.34 gives 2.4 and -2.34 gives -2.4.
+		BigDecimal bd = new BigDecimal(Float.toString((float) d));
 		bd = bd.setScale(1, BigDecimal.ROUND_UP);
 		return bd.doubleValue();
 	}

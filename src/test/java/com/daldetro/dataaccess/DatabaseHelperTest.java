@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.daldetro.TestSupport;
 import com.daldetro.activities.Bodybuilder;
+import com.daldetro.dataaccess.bootstrap.BaseBootstrapper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -100,6 +101,22 @@ public class DatabaseHelperTest {
 		db = new DatabaseHelper(context).getReadableDatabase();
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		assertEquals("0|11|" + today + "|190.0", query(db, "select (select count(*) from user) || '|' || count(*) || '|' || (select change_date || '|' || weight from weight_change order by change_date desc limit 1) from weight_change"));
+		db.close();
+	}
+
+	@Test
+	public void seedValuesAreBound() {
+		SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
+		new BaseBootstrapper(db) {
+			@Override
+			public void bootstrapDB() {
+				// #10 is not read as #1 followed by 0, and the quote stays in the name
+				execSQL("insert into goal(name) values (#10)", new Object[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, "Farmer's goal"});
+			}
+		}.bootstrapDB();
+		try (Cursor cursor = db.rawQuery("select * from goal where name = ?", new String[] {"Farmer's goal"})) {
+			assertEquals(1, cursor.getCount());
+		}
 		db.close();
 	}
 

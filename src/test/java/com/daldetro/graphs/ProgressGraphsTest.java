@@ -115,12 +115,12 @@ public class ProgressGraphsTest {
 		MeasurementChange chest = new MeasurementChange();
 		chest.setMeasurementId(2);
 		chest.setDateChanged(DateUtil.daysAgo(now, 2));
-		chest.setValue(38.5f);
+		chest.setValue(38.2f);
 		dao.getMeasurementChangeDAO().createMeasurementChange(chest);
 		chestGraph.performClick();
 		graph = TestSupport.follow(measurements);
 		assertFalse(graph.isFinishing());
-		assertEquals("[38.5, 38.5, 38.5]", values(chart(graph)));
+		assertEquals("[38.2, 38.2, 38.2]", values(chart(graph)));
 	}
 
 	/** Opens a graph that has nothing to draw: it closes, and the caller gets its result. */

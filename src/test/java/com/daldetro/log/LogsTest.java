@@ -101,6 +101,8 @@ public class LogsTest {
 		rows.getChildAt(2).findViewById(R.id.button_edit_set).performClick();
 		Dialog edit = ShadowDialog.getLatestDialog();
 		assertEquals("50.0", ((EditText) edit.findViewById(R.id.set_weight_text)).getText().toString());
+		TestSupport.rotate(details, 1);
+		assertEquals("50.0", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.set_weight_text));
 		((EditText) edit.findViewById(R.id.set_weight_text)).setText("5x");
 		edit.findViewById(R.id.button_save).performClick();
 		assertEquals("Please enter a valid weight", TestSupport.alert());

@@ -128,6 +128,8 @@ public class MeasurementsTest {
 		entries.getChildAt(2).findViewById(R.id.button_edit_value).performClick();
 		Dialog edit = ShadowDialog.getLatestDialog();
 		assertEquals("37.0", ((TextView) edit.findViewById(R.id.new_measurement_value)).getText().toString());
+		TestSupport.rotate(log, 1);
+		assertEquals("37.0", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.new_measurement_value));
 		save(edit, "y");
 		assertEquals("Please enter a valid float number", TestSupport.alert());
 		save(edit, "39");

@@ -142,6 +142,8 @@ public class WorkoutPlansTest {
 		Dialog edit = ShadowDialog.getLatestDialog();
 		assertEquals("60.0", text(edit.getWindow().getDecorView(), R.id.set_weight_text));
 		assertEquals(8, ((Spinner) edit.findViewById(R.id.repetitions_spinner)).getSelectedItem());
+		TestSupport.rotate(view, 1);
+		assertEquals("60.0", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.set_weight_text));
 
 		type(edit, R.id.set_weight_text, "6o");
 		edit.findViewById(R.id.button_save).performClick();

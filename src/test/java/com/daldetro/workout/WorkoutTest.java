@@ -126,6 +126,17 @@ public class WorkoutTest {
 		assertEquals("60.0x8 warm up", entry(log) + " " + text(log, R.id.comments_text));
 		log.findViewById(R.id.button_log_set).performClick();
 		assertEquals("70.0x6", entry(log));
+
+		// past 30 sets of the exercise, the newest 30 are shown
+		for (int i = 0; i < 30; i++) {
+			com.daldetro.dataaccess.beans.Set set = new com.daldetro.dataaccess.beans.Set();
+			set.setWorkoutId(CurrentUser.getCurrentWorkout().getId());
+			set.setExerciseId(squat);
+			set.setDateLogged(new java.util.Date(0));
+			dao.getSetDAO().createSet(set);
+		}
+		log.findViewById(R.id.button_log_set).performClick();
+		assertTrue(rows(log, R.id.current_workout_set_container).endsWith(" 60.0x8 70.0x6"));
 	}
 
 	@Test

@@ -70,7 +70,7 @@ public class BackupAndRestore extends BaseActivity {
 		});
 		askDialog.setButton(Dialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				askDialog.hide();
+				askDialog.dismiss();
         	}
 		});
 		askDialog.show();
@@ -85,7 +85,7 @@ public class BackupAndRestore extends BaseActivity {
 				" sure you want this ?");
 		alertDialog.setButton(Dialog.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				alertDialog.hide();
+				alertDialog.dismiss();
 				// create and start working thread (this is asynch task)
 				new BackupOrRestoreTask(false).execute((Object[]) null);
 				// show modal dialog (to prevent user from clicking other buttons)
@@ -94,7 +94,7 @@ public class BackupAndRestore extends BaseActivity {
 		});
 		alertDialog.setButton(Dialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				alertDialog.hide();
+				alertDialog.dismiss();
         	}
 		});
 		alertDialog.show();

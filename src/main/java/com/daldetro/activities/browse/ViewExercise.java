@@ -105,16 +105,16 @@ public class ViewExercise extends BaseActivity {
 			partTwo = "";
 		} else if (partTwo.contains("2.")) {
 			partTwo = description.substring(description.indexOf("2."));
-			// replaceFirst takes a regex, where "." matches any character. For example, "2. Lift.
-			// 3. Lower." becomes "2. Lift. \n3. Lower.".
-			partTwo = partTwo.replaceFirst("3.", "\n3.").replaceFirst("4.", "\n4.").replaceFirst("5.", "\n5.");
+			// replaceFirst takes a regex, so the dot is escaped to match only a dot. For example,
+			// "2. Lift. 3. Lower." becomes "2. Lift. \n3. Lower.".
+			partTwo = partTwo.replaceFirst("3\\.", "\n3.").replaceFirst("4\\.", "\n4.").replaceFirst("5\\.", "\n5.");
 		}
 		return partTwo;
 	}
 
 	protected String formatExerciseDescription(String text) {
 		String formatedText = text;
-		formatedText = formatedText.replaceFirst("2.", "\n2.").replaceFirst("3.", "\n3.").replaceFirst("4.", "\n4.");
+		formatedText = formatedText.replaceFirst("2\\.", "\n2.").replaceFirst("3\\.", "\n3.").replaceFirst("4\\.", "\n4.");
 		return formatedText;
 	}
 

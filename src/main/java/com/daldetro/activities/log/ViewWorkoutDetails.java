@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -192,6 +193,23 @@ public class ViewWorkoutDetails extends BaseActivity{
 		}
 		
 		commentsField.setText(this.currentEditedSet.getComments());
+	}
+	
+	/*
+	 * Keeps the edited set over a rotation, so the restored edit dialog shows and saves that set.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("currentEditedSet", currentEditedSet);
+		outState.putBoolean("isCardioExerciseSet", isCardioExerciseSet);
+	}
+	
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		currentEditedSet = (Set)savedInstanceState.getSerializable("currentEditedSet");
+		isCardioExerciseSet = savedInstanceState.getBoolean("isCardioExerciseSet");
 	}
 	
 	/*

@@ -2,6 +2,7 @@ package com.daldetro.activities.measurements;
 
 import android.app.Dialog;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -191,6 +192,21 @@ public class ViewMeasurementLog extends BaseActivity{
 		super.onPrepareDialog(id, dialog);
 		// Fill in the measurement dialog's content with the currently edited measurement's value
 		((TextView)dialog.findViewById(R.id.new_measurement_value)).setText(Float.toString(currentEditedChange.getValue()));
+	}
+	
+	/*
+	 * Keeps the edited value over a rotation, so the restored edit dialog shows and saves it.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("currentEditedChange", currentEditedChange);
+	}
+	
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		currentEditedChange = (MeasurementChange)savedInstanceState.getSerializable("currentEditedChange");
 	}
 	
 	@Override

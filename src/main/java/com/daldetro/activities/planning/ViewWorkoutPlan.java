@@ -2,6 +2,7 @@ package com.daldetro.activities.planning;
 
 import android.app.Dialog;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -149,6 +150,23 @@ public class ViewWorkoutPlan extends BaseActivity {
 			weightField.setText(Float.toString(currentEditedSet.getWeight()));
 		}
 		commentsField.setText(currentEditedSet.getComments());		
+	}
+
+	/**
+	 * Keeps the edited set over a rotation, so the restored edit dialog shows and saves that set.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("currentEditedSet", currentEditedSet);
+		outState.putBoolean("isCardioExerciseSet", isCardioExerciseSet);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		currentEditedSet = (PlannedSet) savedInstanceState.getSerializable("currentEditedSet");
+		isCardioExerciseSet = savedInstanceState.getBoolean("isCardioExerciseSet");
 	}
 
 	/**

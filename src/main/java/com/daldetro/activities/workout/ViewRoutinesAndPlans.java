@@ -78,9 +78,11 @@ public class ViewRoutinesAndPlans extends BaseListActivity {
         workout.setRoutineId(routine.getId());
 		//only set the plan if the routine was selected through a plan
 		if(plan !=null){
-			// When a routine is picked directly, whatever plan id the workout already holds is
-			// left as it is.
 			workout.setPlanId(plan.getId());
+		}
+		else {
+			// A routine picked directly clears a plan picked before it.
+			workout.setPlanId(0);
 		}
         // The workout is saved first, then published as the current one, and only then is the
         // routine attached to that published instance.

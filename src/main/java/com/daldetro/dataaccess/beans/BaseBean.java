@@ -1,10 +1,13 @@
 package com.daldetro.dataaccess.beans;
 
+import java.io.Serializable;
+
 /**
  * Base of the beans stored in the database. Two beans of the same class are equal when their ids
- * are, so beans read in separate queries match as map keys and in equals.
+ * are, so beans read in separate queries match as map keys and in equals. A screen keeps the bean
+ * that its open dialog edits in its saved state.
  */
-public class BaseBean {
+public class BaseBean implements Serializable {
 
 	private long id;
 

@@ -32,28 +32,24 @@ public abstract class BaseBootstrapper {
 	}
 
 	/**
-	 * Parses sql query, replacing #x with the x-th param. Strings and dates
-	 * are quoted. Example: select name from users where id = #0 and place = #1
+	 * Parses sql query, binding the x-th param to #x. Dates are bound as formatted text. Example:
+	 * select name from users where id = #0 and place = #1
 	 */
 	protected void execSQL(String sql, Object[] params) {
-		// Example: "insert into goal (name) values (#0)" with {"Mass"} becomes "insert into goal
-		// (name) values ('Mass')". A number is inserted unquoted, and a null becomes the word
-		// null.
+		// Example: "insert into goal (name) values (#0)" with {"Mass"} runs "insert into goal
+		// (name) values (?1)" with "Mass" bound to ?1. A null is bound as null. The indexes are
+		// replaced from the last down, so #1 is never taken for the start of #10.
 		String parsedSql = sql;
-		for (int x = 0; x < params.length; x++) {
-			if (params[x] instanceof String)
-				parsedSql = parsedSql.replaceAll("#" + x, "'" + params[x]
-						+ "'");
-			else if (params[x] instanceof Date)
-				parsedSql = parsedSql.replaceAll("#" + x, "'"
-						+ DatabaseConstants.dateFormat.format((Date) params[x])
-						+ "'");
+		Object[] bindArgs = new Object[params.length];
+		for (int x = params.length - 1; x >= 0; x--) {
+			parsedSql = parsedSql.replace("#" + x, "?" + (x + 1));
+			if (params[x] instanceof Date)
+				bindArgs[x] = DatabaseConstants.dateFormat.format((Date) params[x]);
 			else
-				parsedSql = parsedSql.replaceAll("#" + x,
-						String.valueOf(params[x]));
+				bindArgs[x] = params[x];
 		}
 		Log.d("Bootstrapper", parsedSql);
-		database.execSQL(parsedSql);
+		database.execSQL(parsedSql, bindArgs);
 	}
 
 	/**

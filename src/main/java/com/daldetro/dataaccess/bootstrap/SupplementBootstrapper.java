@@ -108,7 +108,7 @@ public class SupplementBootstrapper extends BaseBootstrapper {
 
 	/**
 	 * Returns the _id of the first goal whose name equals goalName, or -1 when none does. The name
-	 * is placed inside single quotes in the where clause.
+	 * is bound as a parameter of the where clause.
 	 */
 	private long findGoal(String goalName) {
 		long result = -1;
@@ -116,8 +116,8 @@ public class SupplementBootstrapper extends BaseBootstrapper {
 		Cursor cursor = getDatabase().query(true, 
 				"goal", 
 				null, 
-				"name='"+goalName+"'", 
-				null, null, null, null, null);
+				"name=?", 
+				new String[] {goalName}, null, null, null, null);
 
 		if (cursor != null && cursor.getCount() > 0) {
 			if (cursor.moveToNext()) {
@@ -138,8 +138,8 @@ public class SupplementBootstrapper extends BaseBootstrapper {
 		Cursor cursor = getDatabase().query(true, 
 				"supplement_category", 
 				null, 
-				"name='"+categoryName+"'", 
-				null, null, null, null, null);
+				"name=?", 
+				new String[] {categoryName}, null, null, null, null);
 
 		if (cursor != null && cursor.getCount() > 0) {
 			if (cursor.moveToNext()) {

@@ -368,8 +368,8 @@ public class ExerciseDAO extends BaseDAO
 	}
 	
 	/**
-	 * Orders workouts by start time, earliest first. Two workouts without a start time compare as
-	 * equal.
+	 * Orders workouts by start time, earliest first. A workout without a start time comes first,
+	 * and two without one compare as equal.
 	 */
 	class WorkoutDateComparator implements Comparator {
 		@Override
@@ -377,8 +377,8 @@ public class ExerciseDAO extends BaseDAO
 			Workout w1 = (Workout)object1;
 			Workout w2 = (Workout)object2;
 			
-			if (w1.getStartTime() != null) return w1.getStartTime().compareTo(w2.getStartTime());
-			if (w2.getStartTime() != null) return w2.getStartTime().compareTo(w1.getStartTime());
+			if (w1.getStartTime() != null) return w2.getStartTime() == null ? 1 : w1.getStartTime().compareTo(w2.getStartTime());
+			if (w2.getStartTime() != null) return -1;
 			return 0;
 		}
 		

@@ -70,13 +70,12 @@ public class RoutineDAO extends BaseDAO {
 	}
 	
 	/**
-	 * delete returns the number of rows removed, not -1, so the result is true even when no link
-	 * matched.
+	 * delete returns the number of rows removed, so the result is false when no link matched.
 	 */
 	public boolean removeExerciseFromRoutine(long routineId, long exerciseId)
 	{
 		long row_id = getDatabase().delete("routine_exercise", KEY_EXERCISE_ID + " = " + exerciseId + " and " + KEY_ROUTINE_ID + " = " + routineId, null);
-		boolean status = (row_id != -1);
+		boolean status = (row_id > 0);
 		
 		return status;
 	}

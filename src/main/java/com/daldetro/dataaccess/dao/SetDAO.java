@@ -84,14 +84,15 @@ public class SetDAO extends BaseDAO {
 	}
 
 	/**
-	 * Ordering is ascending, so this returns the oldest setsToReturn sets of the exercise in that
-	 * workout. date_logged is text, so it sorts chronologically only if its format sorts that way.
+	 * Returns the newest setsToReturn sets of the exercise in that workout, oldest first. Sets
+	 * logged in the same second keep the order they were stored in. date_logged is text, so it
+	 * sorts chronologically only if its format sorts that way.
 	 * In SQLite a LIMIT of 0 returns no rows and a negative LIMIT returns all of them.
 	 */
 	public List<Set> getLastSetsForExercise(long exerciseId, int setsToReturn, long workoutId)
 	{
 		List<Set> sets = new ArrayList<Set>();
-		String query = "select * from set_ where exercise_id = " + exerciseId + " and workout_id = " + workoutId + " order by date_logged asc LIMIT " + setsToReturn;
+		String query = "select * from (select * from set_ where exercise_id = " + exerciseId + " and workout_id = " + workoutId + " order by date_logged desc, _id desc LIMIT " + setsToReturn + ") order by date_logged asc, _id asc";
 		
 		Cursor cursor = getDatabase().rawQuery(query, null);
 		

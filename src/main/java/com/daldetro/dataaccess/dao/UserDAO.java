@@ -47,8 +47,7 @@ public class UserDAO extends BaseDAO {
 	}
 	
 	/**
-	 * user.getGoal() must be non-null here, while createUser leaves goal_id out when there is no
-	 * goal.
+	 * As in createUser, goal_id is left out when there is no goal, so the stored goal stays.
 	 */
 	public boolean updateUser(User user)
 	{
@@ -56,7 +55,8 @@ public class UserDAO extends BaseDAO {
 		 
 		initialValues.put("name", user.getName());
 		initialValues.put(KEY_WEIGHT, user.getWeight());
-		initialValues.put(KEY_GOAL_ID, user.getGoal().getId());
+		if(user.getGoal() != null)
+			initialValues.put(KEY_GOAL_ID, user.getGoal().getId());
 		long row_id = getDatabase().update("user", initialValues, "_id=" + user.getId(), null);
 		// update returns the count of changed rows, so the result is false when no row has this
 		// id.

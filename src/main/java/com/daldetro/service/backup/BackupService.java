@@ -88,6 +88,8 @@ public class BackupService {
 				out.write(csvExportWorkoutPlans());
 				out.write("\n");
 				out.write(csvExportPlannedSets());
+				// Flushed here, so a failed write of the buffered data fails the backup.
+				out.flush();
 
 			} catch (IOException e) {
 				throw new BackupException("Sorry but an error has occured: "
@@ -96,8 +98,8 @@ public class BackupService {
 				throw new BackupException("Sorry but an error has occured: "
 						+ e.getMessage());
 			} finally {
-				// Closing in finally releases the file on failure too. Close errors are only
-				// logged, so they never raise.
+				// Closing in finally releases the file on failure too. After the flush above, close
+				// errors are only logged, so they never raise.
 				if (out != null) {
 					try {
 						out.flush();

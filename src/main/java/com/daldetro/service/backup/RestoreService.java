@@ -432,6 +432,9 @@ public class RestoreService {
 			// Only the first data row is read, and any further user rows are ignored. The row is
 			// parsed before the table is wiped.
 			User user = reader.read(User.class, header, processing);
+			if (user == null) {
+				throw new BackupException("The backup file seems to be incomplete or corrupt");
+			}
 
 			ContentValues initialValues = new ContentValues();
 			initialValues.put("_id", user.getId());
@@ -520,6 +523,7 @@ public class RestoreService {
 		currentWriter.flush();
 		currentWriter.close();
 		tableData.add(currentTable.toString());
+		bufferedReader.close();
 		return tableData;
 	}
 }
