@@ -46,14 +46,14 @@ public final class TestSupport {
 	 * showDialog keeps no managed dialogs, so the dialog on top is saved here under the given id as
 	 * Activity saves a showing managed dialog.
 	 */
-	public static Activity rotate(Activity screen, int dialogId) {
+	public static void rotate(Activity screen, int dialogId) {
 		Bundle state = new Bundle();
 		new Instrumentation().callActivityOnSaveInstanceState(screen, state);
 		Bundle dialogs = new Bundle();
 		dialogs.putIntArray("android:savedDialogIds", new int[] {dialogId});
 		dialogs.putBundle("android:dialog_" + dialogId, ShadowDialog.getLatestDialog().onSaveInstanceState());
 		state.putBundle("android:savedDialogs", dialogs);
-		return Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup(state).get();
+		Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup(state);
 	}
 
 	/** Starts the activity that the given one started last, as the system would. */
