@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.daldetro.CurrentUser;
+import com.daldetro.activities.ActivityConstants;
 import com.daldetro.activities.ActivityGoal;
 import com.daldetro.activities.base.BaseActivity;
 import com.daldetro.activities.base.BaseListActivity;
@@ -71,8 +72,8 @@ public class ActivityUtil {
 		viewChartIntent.setClassName(context, ExerciseProgress.class.getName());
 		viewChartIntent.putExtra("exerciseId", exerciseId);
 		// This method requires a BaseActivity because it calls its startActivityForResult overload
-		// with a title, using request code 1.
-		context.startActivityForResult(viewChartIntent, 1, "Exercise average weight progress over time");
+		// with a title.
+		context.startActivityForResult(viewChartIntent, ActivityConstants.ACTIVITY_EXERCISE_GRAPH, "Exercise average weight progress over time");
 	}
 
 	public static void showWorkoutPlan(Activity context, long planId) {

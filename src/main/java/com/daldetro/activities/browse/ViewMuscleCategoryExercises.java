@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldetro.R;
+import com.daldetro.activities.ActivityConstants;
 import com.daldetro.activities.ActivityGoal;
 import com.daldetro.activities.base.BaseListActivity;
 import com.daldetro.activities.log.ViewExerciseLog;
@@ -117,16 +118,15 @@ public class ViewMuscleCategoryExercises extends BaseListActivity {
 		Intent viewExerciseLog = new Intent();
 		viewExerciseLog.setClassName(this, ViewExerciseLog.class.getName());
 		viewExerciseLog.putExtra("exerciseId", exerciseId);
-		// Request code 3 is not checked in onActivityResult, so every returning result is handled
-		// the same way.
-		startActivityForResult(viewExerciseLog, 3);
+		// The request code is not checked in onActivityResult, so every returning result is
+		// handled the same way.
+		startActivityForResult(viewExerciseLog, ActivityConstants.ACTIVITY_VIEW_EXERCISE_LOG);
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is Activity.RESULT_CANCELED. The same value also arrives when the log activity
-		// finishes without setting a result.
-		if (resultCode==0) { // no data to display for this exercise
+		// RESULT_CANCELED also arrives when the log activity finishes without setting a result.
+		if (resultCode==RESULT_CANCELED) { // no data to display for this exercise
 			DialogUtil.showAlertDialog("There are not records of this exercise in your Log", this);
 		}
 	}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.daldetro.R;
+import com.daldetro.activities.ActivityConstants;
 import com.daldetro.activities.base.BaseListActivity;
 import com.daldetro.dataaccess.beans.IconicWithName;
 import com.daldetro.dataaccess.beans.ListItem;
@@ -52,7 +53,7 @@ public class PreviousWorkoutsMenu extends BaseListActivity
 		viewWorkouts.setClassName(this, ViewPreviousWorkouts.class.getName());
 		viewWorkouts.putExtra("days", days);
 		// Any RESULT_CANCELED coming back is shown as an empty period, whatever the request code.
-		startActivityForResult(viewWorkouts, 2, "Select workout to view log details");
+		startActivityForResult(viewWorkouts, ActivityConstants.ACTIVITY_VIEW_PREVIOUS_WORKOUTS, "Select workout to view log details");
 	}
 	
 	@Override

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daldetro.R;
+import com.daldetro.activities.ActivityConstants;
 import com.daldetro.activities.base.BaseActivity;
 import com.daldetro.activities.graphs.MeasurementProgress;
 import com.daldetro.dataaccess.beans.Measurement;
@@ -99,13 +100,13 @@ public class ViewMeasurements extends BaseActivity{
 		viewLog.setClassName(this, ViewMeasurementLog.class.getName());
 		viewLog.putExtra("measurementId", measurement.getId());
 
-		this.startActivityForResult(viewLog, 4, "Logs for " + measurement.getName());
+		this.startActivityForResult(viewLog, ActivityConstants.ACTIVITY_MEASUREMENT_LOG, "Logs for " + measurement.getName());
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only resultCode is checked, so a RESULT_CANCELED from either activity started here
-		// (request 4 or 5) shows this message.
+		// (ACTIVITY_MEASUREMENT_LOG or ACTIVITY_MEASUREMENT_PROGRESS) shows this message.
 		if (resultCode == RESULT_CANCELED)
 			DialogUtil.showAlertDialog("Sorry but there's no log data for this measurement", this);
 	}
@@ -118,7 +119,7 @@ public class ViewMeasurements extends BaseActivity{
 		viewGraph.setClassName(this, MeasurementProgress.class.getName());
 		viewGraph.putExtra("measurementId", measurement.getId());
 		
-		this.startActivityForResult(viewGraph, 5, "Progress for " + measurement.getName());
+		this.startActivityForResult(viewGraph, ActivityConstants.ACTIVITY_MEASUREMENT_PROGRESS, "Progress for " + measurement.getName());
 	}
 	
 	/*
