@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewGroup.LayoutParams;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -77,7 +76,7 @@ public class IconAdapter extends ArrayAdapter<IconicWithName> {
 		if (showDeleteButtons) {
 			View deleteIcon = View.inflate(context, R.layout.delete_icon, null);
 			deleteIconContainer.setGravity(Gravity.CENTER_VERTICAL);
-			deleteIconContainer.addView(deleteIcon, LayoutParams.FILL_PARENT);
+			deleteIconContainer.addView(deleteIcon);
 		}
 		
 		// A later call for the same position replaces the earlier row in the map.

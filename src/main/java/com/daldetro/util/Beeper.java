@@ -59,9 +59,8 @@ public class Beeper {
 			// before the next beep.
 			for(int i = 0; i < times; i++) {
 				fillBuffer();
-				long milliseconds = timeout;
 				try {
-					Thread.sleep(milliseconds);
+					Thread.sleep(timeout);
 				} catch (InterruptedException e) {
 					// An interrupted sleep is logged and the loop goes on with the next beep.
 					Log.e("Beeper", e.getMessage());

@@ -60,11 +60,10 @@ public class ResourceUtil {
 	 * @return -1 if not found.
 	 */
 	public static int getExerciseDescription(String muscleName, String name) {		
-		String resourseName = name;
 		for (String id : stringValues.keySet()) {
 			// Only an exact match on the normalized name counts. For example, "Chest" and "Bench
 			// Press" look for chest_bench_press.
-			if (id.equals(normalizeName(muscleName + " " + resourseName))) {				
+			if (id.equals(normalizeName(muscleName + " " + name))) {				
 				return stringValues.get(id);
 			}
 		}		

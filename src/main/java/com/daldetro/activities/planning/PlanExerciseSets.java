@@ -123,20 +123,17 @@ public class PlanExerciseSets extends BaseActivity {
 	 * routine [A, B, C], current B gives C; current C, or one not in the routine, gives null.
 	 */
 	private Exercise findNextExercise() {
-		Exercise result;
 		long routineId = currentWorkoutPlan.getRoutineId();
 		List<Exercise> exercises = getDAOFactory().getExerciseDAO().getRoutineExercises(routineId);
 		for (int i = 0; i < exercises.size(); i++) {
 			if (exercises.get(i).equals(currentExercise)) {
 				if (i+1 < exercises.size()) {
-					result = exercises.get(i+1);
-					return result;
+					return exercises.get(i+1);
 				}
 			}			
 		}
 		
-		result = null;
-		return result;
+		return null;
 	}
 
 	/**

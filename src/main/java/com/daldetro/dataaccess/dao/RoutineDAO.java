@@ -74,10 +74,9 @@ public class RoutineDAO extends BaseDAO {
 	 */
 	public boolean removeExerciseFromRoutine(long routineId, long exerciseId)
 	{
-		long row_id = getDatabase().delete("routine_exercise", KEY_EXERCISE_ID + " = " + exerciseId + " and " + KEY_ROUTINE_ID + " = " + routineId, null);
-		boolean status = (row_id > 0);
+		long rowsDeleted = getDatabase().delete("routine_exercise", KEY_EXERCISE_ID + " = " + exerciseId + " and " + KEY_ROUTINE_ID + " = " + routineId, null);
 		
-		return status;
+		return rowsDeleted > 0;
 	}
 	
 	/**
@@ -89,9 +88,8 @@ public class RoutineDAO extends BaseDAO {
 		initialValues.put(KEY_ROUTINE_ID, routineId);
 		initialValues.put(KEY_EXERCISE_ID, exerciseId);
 		long row_id = getDatabase().insert("routine_exercise", null, initialValues);
-		boolean status = (row_id != -1);
 		
-		return status;
+		return row_id != -1;
 	}
 	
 	/**

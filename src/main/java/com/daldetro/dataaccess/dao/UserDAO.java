@@ -57,11 +57,10 @@ public class UserDAO extends BaseDAO {
 		initialValues.put(KEY_WEIGHT, user.getWeight());
 		if(user.getGoal() != null)
 			initialValues.put(KEY_GOAL_ID, user.getGoal().getId());
-		long row_id = getDatabase().update("user", initialValues, "_id=" + user.getId(), null);
+		long rowsUpdated = getDatabase().update("user", initialValues, "_id=" + user.getId(), null);
 		// update returns the count of changed rows, so the result is false when no row has this
 		// id.
-		boolean status = row_id > 0;
-		return status;
+		return rowsUpdated > 0;
 	}
 	
 	public boolean createUser(User user)
