@@ -130,7 +130,7 @@ public class ExerciseBrowserTest {
 		assertEquals(0, value(db, "select count(*) from routine_exercise where exercise_id = ?", "" + id));
 		assertEquals(0, value(db, "select count(*) from set_ where exercise_id = ?", "" + id));
 		// still in delete mode: the rows carry the delete icon
-		assertTrue(chest.areDeleteButtonsAreShown());
+		assertTrue(chest.areDeleteButtonsShown());
 		assertNotNull(chest.getListView().getChildAt(0).findViewById(R.id.list_row_delete));
 	}
 

@@ -128,7 +128,7 @@ public class RoutinesTest {
 		click(routine, "Butterfly");
 		assertEquals(seeded, names(routine));
 		assertEquals(seeded, routineExercises(DAY_1));
-		assertTrue(routine.areDeleteButtonsAreShown());
+		assertTrue(routine.areDeleteButtonsShown());
 		routine.findViewById(R.id.button_delete_items).performClick();
 
 		// drag the first row onto the second: they swap, and stay swapped when the routine opens again
@@ -168,7 +168,7 @@ public class RoutinesTest {
 		assertEquals(0, value("select count(*) from routine where _id = ?", "" + day1));
 		assertEquals(0, value("select count(*) from routine_exercise where routine_id = ?", "" + day1));
 		assertEquals(0, value("select count(*) from workout_plan where routine_id = ?", "" + day1));
-		assertTrue(routines.areDeleteButtonsAreShown());
+		assertTrue(routines.areDeleteButtonsShown());
 
 		Workout workout = new Workout();
 		workout.setStartTime(new Date());

@@ -40,7 +40,7 @@ public abstract class BaseListActivity extends ListActivity
 		if (deleteItemsButton != null) {
 			deleteItemsButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					if (areDeleteButtonsAreShown()) {
+					if (areDeleteButtonsShown()) {
 						disableDeleteMode();
 					} else {
 						enableDeleteMode();
@@ -124,7 +124,7 @@ public abstract class BaseListActivity extends ListActivity
 		deleteButtonsAreShown = true;
 	}
 	
-	public boolean areDeleteButtonsAreShown() {
+	public boolean areDeleteButtonsShown() {
 		return deleteButtonsAreShown;
 	}
 

@@ -60,7 +60,7 @@ public class ViewMuscleCategoryExercises extends BaseListActivity {
 		// rows and that list must stay in the same order.
 		if (position>=0) { 
 			final Exercise exercise = exercises.get(position);			
-			if (areDeleteButtonsAreShown()) {
+			if (areDeleteButtonsShown()) {
 				confirmDeleteExercise(exercise);
 			} else {
 				// Goals other than these three do nothing on tap.

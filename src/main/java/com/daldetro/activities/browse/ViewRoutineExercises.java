@@ -57,7 +57,7 @@ public class ViewRoutineExercises extends ViewMuscleCategoryExercises {
 		// takes precedence over the planning goal.
 		if (position>=0) { 
 			final Exercise exercise = exercises.get(position);			
-			if (areDeleteButtonsAreShown()) {
+			if (areDeleteButtonsShown()) {
 				deleteRoutineExercise(exercise);
 			} else {
 				if (CurrentUser.isWorkoutInProgress()) { 

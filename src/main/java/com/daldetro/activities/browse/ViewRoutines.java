@@ -105,7 +105,7 @@ public class ViewRoutines extends BaseListActivity {
 			final Routine selectedRoutine = routinesDisplayed.get(position);
 			// Delete mode takes precedence over every goal, and the planning goal takes precedence
 			// over a workout in progress.
-			if (areDeleteButtonsAreShown()) {
+			if (areDeleteButtonsShown()) {
 				createConfirmDeletionDialog(selectedRoutine);
 			} else if (ActivityGoal.PLAN_WORKOUT.equals(getGoal())) {
 				long planId = getIntent().getLongExtra("planId", -1);

@@ -35,7 +35,7 @@ public class ViewPreviousWorkouts extends BaseListActivity
     	{
     		// delete the selected workout if in 'delete' mode
     		IconicWithName logEntry = listItems.get(position);
-    		if(this.areDeleteButtonsAreShown())
+    		if(this.areDeleteButtonsShown())
     		{
     			this.getDAOFactory().getWorkoutDAO().deleteWorkout(logEntry.getId());
     			

@@ -66,7 +66,7 @@ public class ViewWorkoutPlans extends BaseListActivity {
 			// Positions index plansDisplayed, which getItemsToDisplay fills in the same order as
 			// the array it returns.
 			final WorkoutPlan selectedPlan = plansDisplayed.get(position);
-			if (areDeleteButtonsAreShown())
+			if (areDeleteButtonsShown())
 				createConfirmDeletionDialog(selectedPlan);
 			else {
 				ActivityUtil.showWorkoutPlan(this, selectedPlan.getId());
