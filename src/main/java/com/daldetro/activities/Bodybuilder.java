@@ -248,8 +248,8 @@ public class Bodybuilder extends BaseActivity {
 	}
 
 	private void addButtonListeners() {
-		Button createUserButton = (Button)findViewById(R.id.edit_user_button);
-		createUserButton.setOnClickListener(new View.OnClickListener(){
+		Button editUserButton = (Button)findViewById(R.id.edit_user_button);
+		editUserButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				if(CurrentUser.getCurrentUser() == null){
 					DialogUtil.showAlertDialog("You have to update your personal information before updating weight", thisActivity);
@@ -282,8 +282,8 @@ public class Bodybuilder extends BaseActivity {
 			}
 		});
 		
-		Button weightChangeButton = (Button)findViewById(R.id.button_measurements);
-		weightChangeButton.setOnClickListener(new View.OnClickListener(){
+		Button measurementsButton = (Button)findViewById(R.id.button_measurements);
+		measurementsButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				goToMeasurementsPage();
 			}
@@ -366,7 +366,7 @@ public class Bodybuilder extends BaseActivity {
 	protected void loadWorkoutUserPreferences() {
 		String timeBetweenSets = CurrentUser.getCurrentUser().getPreferenceValue("timeBetweenSets");
 		String timeBetweenExercises = CurrentUser.getCurrentUser().getPreferenceValue("timeBetweenExercises");
-		String timeVibrateMode = CurrentUser.getCurrentUser().getPreferenceValue("timerVibrateMode");
+		String timerVibrateMode = CurrentUser.getCurrentUser().getPreferenceValue("timerVibrateMode");
 	
 		if(!StringUtil.isEmpty(timeBetweenExercises)){
 			CurrentUser.getCurrentWorkout().setTimeBetweenExercises(Integer.parseInt(timeBetweenExercises));
@@ -376,8 +376,8 @@ public class Bodybuilder extends BaseActivity {
 			CurrentUser.getCurrentWorkout().setTimeBetweenSets(Integer.parseInt(timeBetweenSets));
 		}
 		
-		if(!StringUtil.isEmpty(timeVibrateMode)){
-			CurrentUser.getCurrentWorkout().setTimerVibrateMode(Boolean.parseBoolean(timeVibrateMode));
+		if(!StringUtil.isEmpty(timerVibrateMode)){
+			CurrentUser.getCurrentWorkout().setTimerVibrateMode(Boolean.parseBoolean(timerVibrateMode));
 		}
 	}
 

@@ -134,9 +134,9 @@ public abstract class BaseProgressChart extends AbstractChart {
         // lower.
         float maxValueOnGraph = startValue;
 
-        for(BaseChange nutrientChange : valueChanges){
-            if(nutrientChange.getValue() > maxValueOnGraph){
-                maxValueOnGraph = nutrientChange.getValue();
+        for(BaseChange valueChange : valueChanges){
+            if(valueChange.getValue() > maxValueOnGraph){
+                maxValueOnGraph = valueChange.getValue();
             }
         }
 
@@ -155,17 +155,17 @@ public abstract class BaseProgressChart extends AbstractChart {
      * @return - end value of this graph, the last change or the start value if there are no changes
      */
     protected float calculateGraphEndValue(float graphStartValue, List<? extends BaseChange> changes) {
-        float weightAtEndDate = graphStartValue;
+        float valueAtEndDate = graphStartValue;
 
         //if there are changes, the last one is the end value
         if(changes.size() > 0){
             // The last element is taken as the latest, so the list is expected in ascending date
             // order.
             BaseChange endValue = changes.get(changes.size()-1);
-            weightAtEndDate = endValue.getValue();
+            valueAtEndDate = endValue.getValue();
         }
 
-        return weightAtEndDate;
+        return valueAtEndDate;
     }
 
     /**
@@ -185,21 +185,21 @@ public abstract class BaseProgressChart extends AbstractChart {
     protected List<Date[]> createGraphDates(Date graphStartDate, Date graphEndDate, float startValue, float endValue, List<? extends BaseChange> valueChanges){
         List<Date[]> dateValues = new ArrayList<Date[]>();
         // Two extra slots hold the start date and the end date around the changes.
-        Date [] supplementDateValues = new Date[valueChanges.size()+2];
+        Date [] dates = new Date[valueChanges.size()+2];
         double [] values = new double[valueChanges.size()+2];
 
         //first entry is the start date, last entry is the end date
-        supplementDateValues[0] = graphStartDate;
-        supplementDateValues[supplementDateValues.length-1] = graphEndDate;
+        dates[0] = graphStartDate;
+        dates[dates.length-1] = graphEndDate;
         // Change i goes into slot i+1, so slot 0 stays the start date.
         for(int i=0; i<valueChanges.size(); i++){
             BaseChange change = valueChanges.get(i);
-            supplementDateValues[i+1] = change.getDateChanged();
+            dates[i+1] = change.getDateChanged();
             values[i+1] = change.getValue();
         }
 
         // A single series gives a list of one array, matching the one title.
-        dateValues.add(supplementDateValues);
+        dateValues.add(dates);
 
         return dateValues;
     }
@@ -209,7 +209,7 @@ public abstract class BaseProgressChart extends AbstractChart {
      * @return values to display for each point, rounded to the first decimal point
      */
     protected List<double[]> createGraphValues(Date graphStartDate, Date graphEndDate, float startValue, float endValue, List<? extends BaseChange> valueChanges) {
-        List<double[]> dateValues = new ArrayList<double[]>();
+        List<double[]> graphValues = new ArrayList<double[]>();
         double [] values = new double[valueChanges.size()+2];
 
         //first entry is the start value, last entry is the end value
@@ -223,9 +223,9 @@ public abstract class BaseProgressChart extends AbstractChart {
             values[i+1] = NumberUtil.roundOneDecimals(change.getValue());
         }
 
-        dateValues.add(values);
+        graphValues.add(values);
 
-        return dateValues;
+        return graphValues;
     }
 
     @Override

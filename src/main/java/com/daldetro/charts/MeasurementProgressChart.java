@@ -30,16 +30,16 @@ public class MeasurementProgressChart extends BaseProgressChart {
     @Override
     public float calculateGraphStartValue(Date startDate, List<? extends BaseChange> valueChanges){
         // -1 means this measurement has no value at or before startDate.
-        float startWeight = daoFactory.getMeasurementChangeDAO().getValueAtOrBeforeDate(measurement.getId(), startDate);
+        float startValue = daoFactory.getMeasurementChangeDAO().getValueAtOrBeforeDate(measurement.getId(), startDate);
 
         //no value at or before the start date, but entries maybe after..set start date to have the same value as the first day in the series
-        if(startWeight==-1 && valueChanges.size() > 0){
+        if(startValue==-1 && valueChanges.size() > 0){
             // Copying the first entry makes the line start flat at that value rather than from 0.
             // With no entries, -1 stays and no chart is drawn.
-            startWeight = valueChanges.get(0).getValue();
+            startValue = valueChanges.get(0).getValue();
         }
 
-        return startWeight;
+        return startValue;
     }
 
     @Override

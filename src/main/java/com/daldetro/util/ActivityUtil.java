@@ -88,13 +88,13 @@ public class ActivityUtil {
 	 * Starts the activity through the base activity type of the context,
 	 * passing the name along with the intent.
 	 */
-	private static void startActivity(Activity context, Intent itent, String name) {
+	private static void startActivity(Activity context, Intent intent, String name) {
 		// A context that is neither a BaseActivity nor a BaseListActivity starts nothing, and no
 		// error is raised.
 		if (context instanceof BaseActivity) {
-			((BaseActivity) context).startActivity(itent, name);
+			((BaseActivity) context).startActivity(intent, name);
 		} else if (context instanceof BaseListActivity) {
-			((BaseListActivity) context).startActivity(itent, name);
+			((BaseListActivity) context).startActivity(intent, name);
 		}
 	}
 }

@@ -107,20 +107,20 @@ public abstract class BaseListActivity extends ListActivity
 	 * Assumes the layout has button_delete_items and that reloadData has already set the adapter.
 	 */
 	public void disableDeleteMode() {
-		Button editRoutineButton = (Button) findViewById(R.id.button_delete_items);
+		Button deleteItemsButton = (Button) findViewById(R.id.button_delete_items);
 		
 		getListAdapter().setShowDeleteButtons(false);
 		getListAdapter().notifyDataSetChanged();
-		editRoutineButton.setBackgroundResource(R.drawable.delete);
+		deleteItemsButton.setBackgroundResource(R.drawable.delete);
 		deleteButtonsAreShown = false;
 	}
 	
 	public void enableDeleteMode() {
-		Button editRoutineButton = (Button) findViewById(R.id.button_delete_items);
+		Button deleteItemsButton = (Button) findViewById(R.id.button_delete_items);
 		
 		getListAdapter().setShowDeleteButtons(true);
 		getListAdapter().notifyDataSetChanged();
-		editRoutineButton.setBackgroundResource(R.drawable.delete_done);
+		deleteItemsButton.setBackgroundResource(R.drawable.delete_done);
 		deleteButtonsAreShown = true;
 	}
 	

@@ -56,7 +56,7 @@ public class ViewExercise extends BaseActivity {
 	}
 	
 	protected void displayPartOneOfExerciseDescription() {
-		TextView descriptionWebView = (TextView) findViewById(R.id.exercise_description);
+		TextView descriptionTextView = (TextView) findViewById(R.id.exercise_description);
 		LinearLayout animationContainer = ((LinearLayout) findViewById(R.id.animation_container));
 		// Uses the first image, or the placeholder drawable when there are no images.
 		if (exerciseImages != null && exerciseImages.length > 0) {
@@ -64,17 +64,17 @@ public class ViewExercise extends BaseActivity {
 		} else {
 			animationContainer.setBackgroundResource(R.drawable.missing_exercise_image);
 		}
-		descriptionWebView.setText(getFirstPartOfdescription(exerciseDescription));
+		descriptionTextView.setText(getFirstPartOfdescription(exerciseDescription));
 	}
 	
 	protected void displayPartTwoOfExerciseDescription() {
-		TextView descriptionWebView = (TextView) findViewById(R.id.exercise_description);
+		TextView descriptionTextView = (TextView) findViewById(R.id.exercise_description);
 		// Changes the image only when a second one exists; otherwise the current background stays.
 		if (exerciseImages != null && exerciseImages.length > 1) {
 			LinearLayout animationContainer = ((LinearLayout) findViewById(R.id.animation_container));
 			animationContainer.setBackgroundResource(exerciseImages[1]);
 		}
-		descriptionWebView.setText(getSecondPartOfdescription(exerciseDescription));
+		descriptionTextView.setText(getSecondPartOfdescription(exerciseDescription));
 	}
 	
 	/**

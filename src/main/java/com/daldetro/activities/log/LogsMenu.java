@@ -57,9 +57,9 @@ public class LogsMenu extends BaseListActivity
 	
 	protected void showBackupAndRestore()
 	{
-		Intent showPreviousWorkouts = new Intent();
-		showPreviousWorkouts.setClassName(this, BackupAndRestore.class.getName());
-		startActivity(showPreviousWorkouts, "Backup or Restore application data");
+		Intent backupAndRestore = new Intent();
+		backupAndRestore.setClassName(this, BackupAndRestore.class.getName());
+		startActivity(backupAndRestore, "Backup or Restore application data");
 	}
 	
 	@Override

@@ -100,20 +100,20 @@ public class PreviousWorkoutsMenu extends BaseListActivity
 		sevenDaysWorkouts.setName("Workouts in the last 7 days");
 		sevenDaysWorkouts.setAnimationResourceId(R.drawable.routine_icon);
 		
-		ListItem monthsWorkouts = new ListItem();
-		monthsWorkouts.setName("Workouts in the last 30 days");
-		monthsWorkouts.setAnimationResourceId(R.drawable.routine_icon);
+		ListItem thirtyDaysWorkouts = new ListItem();
+		thirtyDaysWorkouts.setName("Workouts in the last 30 days");
+		thirtyDaysWorkouts.setAnimationResourceId(R.drawable.routine_icon);
 		
 		ListItem threeMonthsWorkouts = new ListItem();
 		threeMonthsWorkouts.setName("Workouts in the last 3 months");
 		threeMonthsWorkouts.setAnimationResourceId(R.drawable.routine_icon);
 		
-		ListItem allWorkouts = new ListItem();
-		allWorkouts.setName("Workouts in the last year");
-		allWorkouts.setAnimationResourceId(R.drawable.routine_icon);
+		ListItem lastYearWorkouts = new ListItem();
+		lastYearWorkouts.setName("Workouts in the last year");
+		lastYearWorkouts.setAnimationResourceId(R.drawable.routine_icon);
 		
 		// This order must match the positions checked in onListItemClick.
-		return new IconicWithName[]{lastWorkout, sevenDaysWorkouts, monthsWorkouts, threeMonthsWorkouts, allWorkouts};
+		return new IconicWithName[]{lastWorkout, sevenDaysWorkouts, thirtyDaysWorkouts, threeMonthsWorkouts, lastYearWorkouts};
 	}
 
 	@Override

@@ -49,8 +49,8 @@ public class ViewExerciseLog extends BaseActivity
         	finish();
         else if(!exercise.isCardio()) // can show the graph for non 'cardio' exercises
         {        
-        	View linkToWorkoutButton = findViewById(R.id.button_exercise_graph);
-	        linkToWorkoutButton.setOnClickListener(new OnClickListener() {
+        	View exerciseGraphButton = findViewById(R.id.button_exercise_graph);
+	        exerciseGraphButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View view) 
 				{
 					ActivityUtil.showExerciseGraph(thisActivity, exercise.getId());

@@ -60,8 +60,8 @@ public class ViewWorkoutPlan extends BaseActivity {
 		List<Exercise> exercises = getDAOFactory().
 				getPlannedSetDAO().
 				getPlannedExercisesWithSets(plan.getId());
-		TextView workoutDate = (TextView) findViewById(R.id.plan_name_text);
-		workoutDate.setText(plan.getName());
+		TextView planName = (TextView) findViewById(R.id.plan_name_text);
+		planName.setText(plan.getName());
 		LinearLayout container = (LinearLayout) findViewById(R.id.plan_details_container);
 		container.removeAllViews();
 		for(final Exercise ex : exercises) {

@@ -77,8 +77,8 @@ public class LogExerciseSets extends BaseActivity {
 		super.onResume();
 		
 		// extract current exercise id from intent extras
-		long cId = getIntent().getLongExtra("exerciseId", -1);
-    	currentExercise = getDAOFactory().getExerciseDAO().getExerciseById(cId);
+		long exerciseId = getIntent().getLongExtra("exerciseId", -1);
+    	currentExercise = getDAOFactory().getExerciseDAO().getExerciseById(exerciseId);
     	
     	// populate view with exercise data    	
     	if (CurrentUser.getCurrentWorkout() == null || currentExercise == null) {    		
@@ -312,7 +312,7 @@ public class LogExerciseSets extends BaseActivity {
 	 * Will update existing sets information as defined in the current workout
 	 */
 	protected void updateCurrentWorkoutSetsInformation() {
-		List<Set> previousSets = getDAOFactory().getSetDAO().getLastSetsForExercise(currentExercise.getId(),
+		List<Set> currentSets = getDAOFactory().getSetDAO().getLastSetsForExercise(currentExercise.getId(),
 				30, CurrentUser.getCurrentWorkout().getId());
 				
 		// add each set as a row in the main table
@@ -320,7 +320,7 @@ public class LogExerciseSets extends BaseActivity {
 		// Clearing first keeps repeated calls, after each logged set, from duplicating rows.
 		setContainer.removeAllViews();			
 		
-		for (Set set : previousSets) {
+		for (Set set : currentSets) {
 			View row = View.inflate(this, R.layout.workout_set_row, null);
 
 			if (currentExercise.isCardio())

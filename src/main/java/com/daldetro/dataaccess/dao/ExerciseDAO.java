@@ -226,18 +226,18 @@ public class ExerciseDAO extends BaseDAO
 	/**
 	 * Get the average set weight of an exercise per workout between two dates
 	 * 
-	 * @param exercisId the ID of the exercise
+	 * @param exerciseId the ID of the exercise
 	 * @param startDate the first day to include
 	 * @param endDate the last day to include
 	 * @return the list of average weights by workout start time
 	 */
-	public List<BaseChange> getAVGWeightProgressForExercise(long exercisId, Date startDate, Date endDate) {
+	public List<BaseChange> getAVGWeightProgressForExercise(long exerciseId, Date startDate, Date endDate) {
 		List<BaseChange> changes = new ArrayList<BaseChange>();
 		
 		// Dates are compared as text. The upper bound is the day after endDate and is exclusive,
 		// so endDate is included. For example, an endDate of day D gives start_time < D+1.
 		String query = "select avg(weight), start_time from set_, workout"+
-						" where exercise_id = "+exercisId+
+						" where exercise_id = "+exerciseId+
 						" and workout_id = workout."+KEY_ROWID+
 						" and start_time >= '"+formatDate(startDate)+
 						"' and start_time < '"+formatDate(DateUtil.daysAhead(endDate, 1))+

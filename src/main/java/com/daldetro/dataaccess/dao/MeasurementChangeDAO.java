@@ -56,10 +56,9 @@ public class MeasurementChangeDAO extends BaseDAO
 
 	/**
 	 * Returns the latest value on or before date for this measurement, or -1 when there is none.
-	 * The variable holds any measurement, not only weight.
 	 */
 	public float getValueAtOrBeforeDate(long measurementId, Date date) {
-		float weight = -1;
+		float value = -1;
 		
 		String query = "select value from #m where change_date <= '"+formatDateTime(date)+"' and measurement_id = "+measurementId+
 				" order by change_date desc LIMIT 1";
@@ -70,13 +69,13 @@ public class MeasurementChangeDAO extends BaseDAO
 		
 		if (cursor.getCount() > 0) {
 			if (cursor.moveToNext()) {
-				weight = cursor.getFloat(cursor.getColumnIndexOrThrow(KEY_VALUE));
+				value = cursor.getFloat(cursor.getColumnIndexOrThrow(KEY_VALUE));
 			}
 		}
 		
 		cursor.close();
 		
-		return weight;
+		return value;
 	}
 	
 	/**

@@ -48,9 +48,9 @@ public class BackupService {
 	 */
 	public static final String BACKUP_FILE = "bodybuilder.backup";
 
-	public BackupService(DAOFactory daoDactory) {
+	public BackupService(DAOFactory daoFactory) {
 		super();
-		this.daoFactory = daoDactory;
+		this.daoFactory = daoFactory;
 	}
 
 	public void backupApplicationData() throws BackupException {

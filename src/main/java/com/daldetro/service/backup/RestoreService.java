@@ -43,17 +43,17 @@ import org.supercsv.prefs.CsvPreference;
 public class RestoreService {
 	private DAOFactory daoFactory;
 	
-	public RestoreService(DAOFactory daoDactory) {
-		this.daoFactory = daoDactory;
+	public RestoreService(DAOFactory daoFactory) {
+		this.daoFactory = daoFactory;
 	}
  
 	public void restoreApplicationData() throws BackupException {
-		File routesRoot = Environment.getExternalStorageDirectory();
-		if(!routesRoot.canRead()) {
+		File root = Environment.getExternalStorageDirectory();
+		if(!root.canRead()) {
 			throw new BackupException("Sorry but the application cannot read the SD card");
 		}
 		// The backup is always read from this fixed file name in the storage root.
-		File backup = new File(routesRoot, "bodybuilder.backup");
+		File backup = new File(root, "bodybuilder.backup");
 		if(!backup.exists()) {
 			throw new BackupException("Cannot find backup file on SD card, please make sure you have a previous backup");
 		}
